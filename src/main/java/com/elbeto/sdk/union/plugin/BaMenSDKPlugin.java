@@ -282,7 +282,7 @@ public class BaMenSDKPlugin extends AbsSDKPlugin {
     class HttpGetRequestTask extends AsyncTask<Void, Void, String> {
         private String code;
         // 请求的URL
-        private static final String BASE_URL = "https://user.bamensq.com/v1/api/user/sns/get-user";
+        private static final String BASE_URL = System.getProperty("bm.user.url", "https://user.bamensq.com/v1/api/user/sns/get-user");
 
         public HttpGetRequestTask(String code) {
             this.code = code;

@@ -1,0 +1,6 @@
+// Stand-in for the BaMen SDK (outside code that no registry serves): only what the plugin calls.
+package com.joke.bamenshenqi.hostandpluginnews;
+
+public interface BMSwitchResultListener {
+    void onSwitchSuccess();
+}
