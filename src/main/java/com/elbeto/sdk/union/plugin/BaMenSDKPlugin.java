@@ -78,9 +78,9 @@ public class BaMenSDKPlugin extends AbsSDKPlugin {
     public void onCreate(Activity activity) {
         debug("onCreate");
 
-        // Creates BMApi and registers the switch-account listener once per plugin, even when
-        // several activities call onCreate. Requires a numeric gameId; parseInt throws on null or
-        // empty.
+        // Creates BMApi and registers the switch-account listener once until onDestroy releases
+        // them, even when several activities call onCreate. Requires a numeric gameId; parseInt
+        // throws on null or empty.
         if (bmApi == null) {
             bmApi = BMApi.newInstance(activity, Integer.parseInt(CP_GAME_ID), activity.getPackageName());
 
@@ -118,6 +118,7 @@ public class BaMenSDKPlugin extends AbsSDKPlugin {
         debug("onDestroy");
         if (bmApi != null) {
             bmApi.onDestroy();
+            bmApi = null;
         }
     }
 
@@ -320,9 +321,10 @@ public class BaMenSDKPlugin extends AbsSDKPlugin {
                 isFirst = false;
             }
 
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(urlWithParams.toString());
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 // Connect and read each time out after 5000 ms; a timeout surfaces as an
                 // IOException and the error text below.
@@ -353,6 +355,10 @@ public class BaMenSDKPlugin extends AbsSDKPlugin {
             } catch (IOException e) {
                 e.printStackTrace();
                 return "Network error: " + e.getMessage();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 

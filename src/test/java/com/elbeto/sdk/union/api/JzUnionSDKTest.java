@@ -117,6 +117,8 @@ public class JzUnionSDKTest {
             assertTrue(name, logs().contains("JzUnionSDK: " + name));
         }
         assertEquals(List.of("onDestroy"), bm("onDestroy"));
+        JzUnionSDK.onCreate(Robolectric.buildActivity(Activity.class).create().get());
+        assertEquals(2, bm("newInstance").size());
     }
 
     @Test
