@@ -58,8 +58,7 @@ public class BaMenSDKPlugin extends AbsSDKPlugin {
         // becomes an empty string, and a malformed params string is only logged.
         if (MainProcessUtil.isMainProcess(application)) {//游戏多进程情况下：要忽略掉子进程的初始化
             try {
-                String SDKParams = getSDKParams();
-                JSONObject jsonObject = new JSONObject(SDKParams);
+                JSONObject jsonObject = new JSONObject(getSDKParams());
                 CP_GAME_ID = jsonObject.optString("gameId");
                 cp_key = jsonObject.optString("key");
                 debug("BMApi->onApplicationCreate->CP_GAME_ID:" + CP_GAME_ID);
@@ -295,7 +294,7 @@ public class BaMenSDKPlugin extends AbsSDKPlugin {
             Map<String, String> params = new HashMap<>();
             // 添加请求参数
             params.put("code",code);
-            params.put("appId", String.valueOf(CP_GAME_ID));
+            params.put("appId", CP_GAME_ID);
             // Time is in whole seconds. The sign concatenates code, appId, time and key with no
             // separators: code "abc", appId "100", time 5, key "k" hash "abc1005k".
             long currentTimeSecond = System.currentTimeMillis() / 1000;
@@ -375,7 +374,7 @@ public class BaMenSDKPlugin extends AbsSDKPlugin {
                 if (jsonObject.has("content")){
                     JSONObject content = jsonObject.getJSONObject("content");
                     gameBindUserId = content.getLong("gameBindUserId");
-                    debug("gameBindUserId:"+String.valueOf(gameBindUserId));
+                    debug("gameBindUserId:"+gameBindUserId);
                 }
             }catch (Exception e){
 
