@@ -172,10 +172,6 @@ public class BaMenSDKPlugin extends AbsSDKPlugin {
             String amount = jsonObject.optString("money");
             String orderId = jsonObject.optString("attach");
 
-            if (!TextUtils.isEmpty(payInfo.getProductId())) {
-                payInfo.getProductId();
-            }
-
             String productName;
             if (!TextUtils.isEmpty(payInfo.getProductName())) {
                 productName = payInfo.getProductName();
