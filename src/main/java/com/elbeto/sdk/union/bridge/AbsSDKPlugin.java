@@ -179,18 +179,20 @@ public abstract class AbsSDKPlugin {
                     .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            JSONObject answer = new JSONObject(read(in));
-            return new TokenVerifyResponse(answer.optBoolean("success"), answer.optString("msg"),
-                    answer.optString("userId"), answer.optString("token"));
+        try {
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                JSONObject answer = new JSONObject(read(in));
+                return new TokenVerifyResponse(answer.optBoolean("success"), answer.optString("msg"),
+                        answer.optString("userId"), answer.optString("token"));
+            }
         } finally {
             connection.disconnect();
         }
